@@ -23,11 +23,12 @@ public class ForceCloseHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void ForceCloseHandler(Activity activity) {
-        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(current instanceof ForceCloseHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(
-                    new ForceCloseHandler(activity.getApplicationContext(), current));
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        // A later start replaces this handler instead of stacking another on it.
+        if (previous instanceof ForceCloseHandler) {
+            previous = ((ForceCloseHandler) previous).previous;
         }
+        Thread.setDefaultUncaughtExceptionHandler(new ForceCloseHandler(activity.getApplicationContext(), previous));
     }
 
     @Override
