@@ -9,8 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import dialogs.ProgressDlg;
+
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part of running the app under Robolectric: it launches activities from started
@@ -51,5 +56,33 @@ public class Host {
         decor.draw(new Canvas(bitmap));
         idle();
         return bitmap;
+    }
+
+    /** Idles the main looper until the condition holds, as replies from the server arrive. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until every progress dialog that was shown has closed again. */
+    public static void awaitReply() {
+        await(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDlg && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 }
