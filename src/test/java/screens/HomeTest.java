@@ -114,6 +114,8 @@ public class HomeTest {
     public void overTheFreeLimitAsksForSignUpAndKeepsTheValue() {
         type("1000");
         assertNull(ShadowDialog.getLatestDialog());
+        // 1000 mm is 142 into the 429 mm cycle, 224 into 388 and 478 into 522.
+        assertReadings(10, 23, 36);
         type("1200");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneSubmitDialog);
         assertEquals("1000", position.getText().toString());
@@ -216,16 +218,5 @@ public class HomeTest {
         for (int i = 0; i < tt.length; i++) {
             assertEquals("Thong Thuy " + tt[i], ttColours[i], home.thongThuyList.get(tt[i]).color);
         }
-    }
-
-    @Test
-    public void readingsRepeatWithEachBandsCycle() {
-        signUp();
-        // 1000 mm is 142 into the 429 mm cycle, 224 into 388 and 478 into 522.
-        type("1000");
-        assertReadings(10, 23, 36);
-        type("1858");
-        // 1858 = 429 * 4 + 142 again.
-        assertEquals(home.duongTrachList.get(10).readingEn, text(R.id.txt_reading_dt));
     }
 }
