@@ -10,11 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.veltafen.thuocloban.App;
 import com.veltafen.thuocloban.R;
@@ -51,11 +47,7 @@ public class AccountTest {
     }
 
     private static void typePosition(Home home, String text) {
-        EditText position = (EditText) home.findViewById(R.id.position_edit);
-        long now = SystemClock.uptimeMillis();
-        position.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        position.setText(text);
-        position.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Host.type((EditText) home.findViewById(R.id.position_edit), text);
         Host.frame(home);
     }
 
@@ -195,14 +187,7 @@ public class AccountTest {
     public void aTransportFailureShowsItsTextAndClosesTheProgress() {
         server.stop();
         OtpConfirmDialog screen = submit(OtpConfirmDialog.class, new int[]{R.id.tv_phone_number}, "123456");
-        MessageDialog message = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof MessageDialog) {
-                message = (MessageDialog) dialog;
-            }
-        }
-        assertTrue(message.isShowing());
-        assertTrue(((TextView) message.findViewById(R.id.tv)).getText().toString().contains("Failed to connect"));
+        assertTrue(Host.lastMessage().contains("Failed to connect"));
         assertFalse(screen.isFinishing());
     }
 }

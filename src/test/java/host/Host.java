@@ -7,8 +7,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.veltafen.thuocloban.R;
+
+import dialogs.MessageDialog;
 import dialogs.ProgressDlg;
 
 import java.util.function.BooleanSupplier;
@@ -84,5 +92,24 @@ public class Host {
             }
             return true;
         });
+    }
+
+    /** Touches the field, types the text and presses Done, as a user would. */
+    public static void type(EditText field, String text) {
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** The text of the last MessageDialog shown, or null. */
+    public static String lastMessage() {
+        String text = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MessageDialog && dialog.isShowing()) {
+                text = ((TextView) dialog.findViewById(R.id.tv)).getText().toString();
+            }
+        }
+        return text;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,12 +43,8 @@ public class HomeTest {
         Host.frame(home);
     }
 
-    /** Touches the field, types and presses Done, then lets a frame draw. */
     private void type(String text) {
-        long now = SystemClock.uptimeMillis();
-        position.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        position.setText(text);
-        position.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Host.type(position, text);
         Host.frame(home);
     }
 

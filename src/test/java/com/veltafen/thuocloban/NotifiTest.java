@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialogs.MessageDialog;
-
 import host.Host;
 import host.ServerRule;
 
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import screens.Home;
@@ -69,16 +66,6 @@ public class NotifiTest {
 
     private static TextView name(Activity screen, int row) {
         return (TextView) list(screen).getChildAt(row).findViewById(R.id.tv_name);
-    }
-
-    private static String lastMessage() {
-        String text = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof MessageDialog) {
-                text = ((TextView) dialog.findViewById(R.id.tv)).getText().toString();
-            }
-        }
-        return text;
     }
 
     @Test
@@ -157,15 +144,15 @@ public class NotifiTest {
     public void errorsAreShown() throws IOException {
         Files.delete(server.announcements);
         open();
-        assertTrue(lastMessage().startsWith("{\"message\":\"Không đọc được thông báo"));
+        assertTrue(Host.lastMessage().startsWith("{\"message\":\"Không đọc được thông báo"));
 
         server.stop();
         open();
-        assertTrue(lastMessage().contains("Failed to connect"));
+        assertTrue(Host.lastMessage().contains("Failed to connect"));
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         open();
-        assertEquals(app.getString(R.string.info_internet), lastMessage());
+        assertEquals(app.getString(R.string.info_internet), Host.lastMessage());
     }
 }
