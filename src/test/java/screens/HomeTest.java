@@ -1,10 +1,14 @@
 package screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +218,23 @@ public class HomeTest {
         for (int i = 0; i < tt.length; i++) {
             assertEquals("Thong Thuy " + tt[i], ttColours[i], home.thongThuyList.get(tt[i]).color);
         }
+    }
+
+    @Test
+    public void asksOnlyForPermissionsNotYetGranted() {
+        ShadowActivity shadow = shadowOf(home);
+        home.requestForSpecificPermission(home);
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS},
+                shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(1133, shadow.getLastRequestedPermission().requestCode);
+
+        shadow.grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        home.requestForSpecificPermission(home);
+        ShadowActivity.PermissionsRequest last = shadow.getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.GET_ACCOUNTS}, last.requestedPermissions);
+
+        shadow.grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        home.requestForSpecificPermission(home);
+        assertSame(last, shadow.getLastRequestedPermission());
     }
 }
