@@ -37,6 +37,7 @@ public class AdmobAds {
         RequestConfiguration configuration =
                 new RequestConfiguration.Builder().
                         setTestDeviceIds(testDevices).build();
+        MobileAds.setRequestConfiguration(configuration);
 
         mPublisherInterstitialAd = new PublisherInterstitialAd(activity);
         mPublisherInterstitialAd.setAdUnitId(activity.getString(R.string.admob_interstitial_id));

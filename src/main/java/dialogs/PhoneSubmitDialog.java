@@ -93,10 +93,9 @@ public class PhoneSubmitDialog extends ParentDialog implements View.OnClickListe
                             JSONObject obj = new JSONObject(error);
                             String msg = obj.optString("message");
                             alertDialog.setMessage( msg );
-                            // This counts only when the phrase starts after the first character of
-                            // the message. Closing the alert then continues as a success, storing
-                            // the literal "User exists" as the token.
-                            if( msg.indexOf("đã được đăng ký") > 0 ) {
+                            // When the message holds this phrase, closing the alert continues as a
+                            // success, storing the literal "User exists" as the token.
+                            if( msg.indexOf("đã được đăng ký") >= 0 ) {
                                 alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {

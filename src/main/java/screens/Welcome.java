@@ -52,6 +52,13 @@ public class Welcome extends ParentActivity {
         );
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash closed by Back or recreated opens no Home of its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void resizeUI() {
         logo = (ImageView) findViewById(R.id.logowelcome);
         UiHelper.RESIZE(logo, 143, 144);

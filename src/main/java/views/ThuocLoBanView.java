@@ -929,7 +929,7 @@ public class ThuocLoBanView extends View {
                 canvas.save();
                 canvas.translate(startX + subHalf + (i * subSectionWidth), smallTextTop);
                 canvas.scale(scale, 1);
-                canvas.drawText(text, 0, 0, paSmallSectionText);
+                canvas.drawText(text, 0, 0, paAmTrachSmallSectionText);
                 canvas.restore();
 			} else {
                 canvas.drawText(text, startX + subHalf + (i * subSectionWidth), (int) smallTextTop, paAmTrachSmallSectionText);
