@@ -40,9 +40,9 @@ public class DialogHelper {
         View titleView =
                 LayoutInflater.from(ctx).inflate(R.layout.dialog_content, null);
         alertBuilder.setView(titleView);
-        TextView dialogTitle = (TextView) titleView.findViewById(com.facebook.R.id.title);
+        TextView dialogTitle = (TextView) titleView.findViewById(R.id.title);
         dialogTitle.setText(title);
-        TextView dialogMessage = (TextView) titleView.findViewById(com.facebook.R.id.message);
+        TextView dialogMessage = (TextView) titleView.findViewById(R.id.message);
         dialogMessage.setText(message);
         final AlertDialog alert = alertBuilder.create();
         alert.show();

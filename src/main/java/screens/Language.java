@@ -39,7 +39,7 @@ public class Language extends ParentView implements View.OnClickListener {
         CN = (Button) findViewById(R.id.btn_cn);
         EN = (Button) findViewById(R.id.btn_en);
         cancel = (Button) findViewById(R.id.btn_cancel);
-        title = (TextView) findViewById(com.facebook.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         root = (RelativeLayout) findViewById(R.id.lay_lang);
         center = (LinearLayout) findViewById(R.id.lay_center);
 
