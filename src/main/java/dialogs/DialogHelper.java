@@ -47,8 +47,8 @@ public class DialogHelper {
         final AlertDialog alert = alertBuilder.create();
         alert.show();
         // Buttons exist only after show(), so styling has to come after it.
-        TextView btnYes = (TextView) alert.getButton(AlertDialog.BUTTON_POSITIVE);
-        TextView btnNo = (TextView) alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+        TextView btnYes = alert.getButton(AlertDialog.BUTTON_POSITIVE);
+        TextView btnNo = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
         btnYes.setTextColor(Color.parseColor("#007aff"));
         btnNo.setTextColor(Color.parseColor("#007aff"));
         btnYes.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);

@@ -44,13 +44,13 @@ public class Home extends ParentActivity implements View.OnClickListener{
      * Section widths in mm. Duong Trach repeats its width 32 times; the other two repeat theirs 40
      * times.
      */
-    public final static float THONG_THUY_SECTION_LENGTH = (float) 13.05f;//this is mm
-    public final static float AM_TRACH_SECTION_LENGTH = (float) 9.7f;//this is mm
-    public final static float DUONG_TRACH_SECTION_LENGTH = (float) 13.40625f;//this is mm
+    public final static float THONG_THUY_SECTION_LENGTH = 13.05f;//this is mm
+    public final static float AM_TRACH_SECTION_LENGTH = 9.7f;//this is mm
+    public final static float DUONG_TRACH_SECTION_LENGTH = 13.40625f;//this is mm
     /**
      * Upper limit for a typed position, in mm: 500 * 1000 = 500000 mm.
      */
-    public final static float MAX = (float) 500*1000f;// 500 meter
+    public final static float MAX = 500*1000f;// 500 meter
     /**
      * Limit in mm for users without a token. Typing past it opens PhoneSubmitDialog instead of
      * scrolling.

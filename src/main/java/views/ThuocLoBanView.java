@@ -316,16 +316,16 @@ public class ThuocLoBanView extends View {
 			// the same rounding, so a scrolled-to inch lands on a drawn tick.
 			int r = Math.round(oneIn * 100); 
 			if (i2 > 0) {
-				f = (float) i2 % (r / 100f);
+				f = i2 % (r / 100f);
 			} else {
-				f = (float) Math.abs(i2) % (r / 100f);
+				f = Math.abs(i2) % (r / 100f);
 			}
 			// f in [0, 1) marks the first pixel at or after an inch boundary, so each inch gets
 			// exactly one tick even though the pitch is fractional.
 			if (f >= 0 && f < 1) {
 				int int_f = Math.round(i2/oneIn);
 				if (int_f >= 0) {
-					canvas.drawBitmap(inRulerBM, (int) (i2 -2), (int) UiHelper.SIZEH(226), pa);
+					canvas.drawBitmap(inRulerBM, i2 - 2, (int) UiHelper.SIZEH(226), pa);
                     canvas.drawText("" + int_f, i2, UiHelper.SIZEH(222), paRulerNumText);
 				}
 			}
@@ -339,7 +339,7 @@ public class ThuocLoBanView extends View {
 		canvas.restore();
 				
 		//draw static float bitmap
-        canvas.drawBitmap(stickBM,  (float)(w/2f - stickBM.getWidth()/2), UiHelper.SIZEH(10), pa);
+        canvas.drawBitmap(stickBM,  w/2f - stickBM.getWidth()/2, UiHelper.SIZEH(10), pa);
         canvas.drawBitmap(staticFloatBM,  0, (int) UiHelper.SIZEH(18) - 1, pa);
         
         // Redraws the background colour along the strip just above the overlay bitmap.
@@ -382,7 +382,7 @@ public class ThuocLoBanView extends View {
 		// Millimetres from the ruler origin to the centre line. oneCM/10 is pixels per millimetre.
 		// Example: oneCM = 70 gives 7 px/mm, so x = w/2 - 700 gives position 100. scrollToMM
 		// inverts this formula.
-		position = (float) ((w/2f - x) / (oneCM/10.0f));
+		position = (w/2f - x) / (oneCM/10.0f);
 		String pos;
 		if (radIn.isChecked()) {
 			// Millimetres to inches (1/25.4). Example: 254 mm gives 10.00. Locale.US keeps '.' as
@@ -612,7 +612,7 @@ public class ThuocLoBanView extends View {
 	public void scrollToIn(float in) {
 		vx = 0;
 		int unit = Math.round(oneIn * 100);
-		float newIn = (float) unit / 100f;
+		float newIn = unit / 100f;
 		x = (int) (-(in * newIn) + w / 2f);
 		invalidate();
 	}
@@ -788,7 +788,7 @@ public class ThuocLoBanView extends View {
                 canvas.drawText(text, 0, 0, paSmallSectionText);
                 canvas.restore();
             } else {
-                canvas.drawText(text, startX + subHalf + (i * subSectionWidth), (int) smallTextTop, paSmallSectionText);
+                canvas.drawText(text, startX + subHalf + (i * subSectionWidth), smallTextTop, paSmallSectionText);
             }
             subTxtCounter++;
             if(subTxtCounter == 4){
@@ -932,7 +932,7 @@ public class ThuocLoBanView extends View {
                 canvas.drawText(text, 0, 0, paAmTrachSmallSectionText);
                 canvas.restore();
 			} else {
-                canvas.drawText(text, startX + subHalf + (i * subSectionWidth), (int) smallTextTop, paAmTrachSmallSectionText);
+                canvas.drawText(text, startX + subHalf + (i * subSectionWidth), smallTextTop, paAmTrachSmallSectionText);
 			}
 
 			subTxtCounter++;
@@ -1064,7 +1064,7 @@ public class ThuocLoBanView extends View {
                 canvas.drawText(text, 0, 0, paSmallSectionText);
                 canvas.restore();
             } else {
-                canvas.drawText(text, startX + subHalf + (i * subSectionWidth), (int) smallTextTop, paSmallSectionText);
+                canvas.drawText(text, startX + subHalf + (i * subSectionWidth), smallTextTop, paSmallSectionText);
             }
             subTxtCounter++;
             if(subTxtCounter == 5){
