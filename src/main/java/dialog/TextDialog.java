@@ -43,14 +43,12 @@ public class TextDialog extends Dialog implements
     public TextDialog(Activity act, boolean finishOnClose ) {
         super(act);
         this.act = act;
-        this.text = text;
         this.finishOnClose = finishOnClose;
     }
 
     public TextDialog(Activity act ) {
         super(act);
         this.act = act;
-        this.text = text;
         this.finishOnClose = false;
     }
 

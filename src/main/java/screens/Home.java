@@ -289,9 +289,8 @@ public class Home extends ParentActivity implements View.OnClickListener{
             }
         } else {
 
-            int scrollValue = 0;
             // Rounds up: 39.4 in = 1000.76 mm counts as 1001, which is over MAX_FREE.
-            scrollValue = (int) Math.ceil((25.4F * position));
+            int scrollValue = (int) Math.ceil(25.4F * position);
             if((app.user.token == null && scrollValue > MAX_FREE)){
                 edtPosition.setText(oldPos);
                 new PhoneSubmitDialog(this).show();

@@ -110,13 +110,11 @@ public class NotifiActivity extends ParentActivity implements View.OnClickListen
                         for (int i = 0; i < result.size(); i++) {
                             ApiNotifi it = result.get(i);
                             boolean has = false;
-                            int j = 0;
                             // Deduplicates by server id. An announcement already stored locally is
                             // neither saved nor added again.
-                            for (j = 0; j < items.size(); j++) {
+                            for (int j = 0; j < items.size(); j++) {
                                 Notification item = items.get(j);
-                                int id = it.getId();
-                                if (item._id == id) {
+                                if (item._id == it.getId()) {
                                     has = true;
                                     break;
                                 }
@@ -136,7 +134,7 @@ public class NotifiActivity extends ParentActivity implements View.OnClickListen
                         // The same list is cleared and refilled rather than replaced. Afterwards
                         // its order follows Notification.GetAll, not the server order.
                         items.clear();
-                        items.addAll(models.Notification.GetAll());
+                        items.addAll(Notification.GetAll());
                         // Trims from the end and deletes each removed row from storage. The
                         // entries GetAll returns last are the ones dropped. For example, 35 rows
                         // become 30.

@@ -86,10 +86,6 @@ public class ParentActivity extends Activity {
         switch (requestCode) {
             // Results for this request code are handled here and never passed to super.
             case 1133: {
-                if (grantResults.length > 0) {
-                    int checkPerPhone = grantResults[0];
-                }
-
                 return;
             }
             default:
@@ -123,8 +119,7 @@ public class ParentActivity extends Activity {
             byte[] buffer = new byte[length];
             inputStream.read(buffer);
             inputStream.close();
-            String content = new String(buffer);
-            text = content;
+            text = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -136,7 +131,6 @@ public class ParentActivity extends Activity {
      * new locale. finish removes the old instance.
      */
     public void setLang(String lang) {
-        App app = (App) getApplication();
         app.lang = lang;
         app.save();
         Intent refresh = new Intent(this, getClass());
@@ -148,7 +142,6 @@ public class ParentActivity extends Activity {
     }
 
     private void language() {
-        App app = (App) getApplicationContext();
         Locale locale = new Locale(app.lang);
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
