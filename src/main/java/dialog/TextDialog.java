@@ -78,9 +78,9 @@ public class TextDialog extends Dialog implements
             setContentView( R.layout.text_dialog );
         else
             setContentView( resID );
-        TextView tv = (TextView) findViewById(R.id.dialog_close_x);
-        UiHelper.TEXTSIZE(tv, 14);
-        UiHelper.RESIZE( tv, -1, 30);
+        TextView closeX = (TextView) findViewById(R.id.dialog_close_x);
+        UiHelper.TEXTSIZE(closeX, 14);
+        UiHelper.RESIZE( closeX, -1, 30);
 
         findViewById(R.id.dialog_close_x).setOnClickListener( this);
         // The content view is looked up only when text is set, so tv stays null otherwise and

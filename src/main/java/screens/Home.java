@@ -364,11 +364,11 @@ public class Home extends ParentActivity implements View.OnClickListener{
         List<String> dts_en = Utils.readTextFileLine(this,"duongtrach_reading_en.txt");
         List<String> dts_cn = Utils.readTextFileLine(this,"duongtrach_reading_ch.txt");
         duongTrachList = new ArrayList<>();
-        int color4 = Color.parseColor("#e30000");
-        int color2 = Color.parseColor("#2e2e2e"); 
-        int startColor = color4;
+        int red = Color.parseColor("#e30000");
+        int black = Color.parseColor("#2e2e2e"); 
+        int startColor = red;
         // Because the counter starts at 4 and the color flips every 8 sections, sections 0–3 are
-        // color4, then 4–11 color2, 12–19 color4, 20–27 color2 and 28–31 color4.
+        // red, then 4–11 black, 12–19 red, 20–27 black and 28–31 red.
         int colorCount = 4;
         for(int i = 0; i < 32; i++){
             Section section = new Section();
@@ -385,7 +385,7 @@ public class Home extends ParentActivity implements View.OnClickListener{
 
             colorCount++;
             if(colorCount == 8){
-                startColor = (startColor == color4)?color2:color4;
+                startColor = (startColor == red)?black:red;
                 colorCount = 0;
             }
             duongTrachList.add(section);
@@ -398,7 +398,7 @@ public class Home extends ParentActivity implements View.OnClickListener{
         List<String> ams_en = Utils.readTextFileLine(this,"amtrach_reading_en.txt");
         List<String> ams_cn = Utils.readTextFileLine(this,"amtrach_reading_ch.txt");
         amTrachList = new ArrayList<>();
-        startColor = color4;
+        startColor = red;
         colorCount = 0;
         for(int i = 0; i < 40; i++){
             Section section = new Section();
@@ -413,8 +413,8 @@ public class Home extends ParentActivity implements View.OnClickListener{
             colorCount++;
             if(colorCount == 4){
                 // Skipping the flip after section 19 makes sections 16–23 one run of eight in
-                // color4. All other runs alternate in fours.
-                if(i != 19)startColor = (startColor == color4)?color2:color4;
+                // red. All other runs alternate in fours.
+                if(i != 19)startColor = (startColor == red)?black:red;
                 colorCount = 0;
             }
             amTrachList.add(section);
@@ -427,10 +427,10 @@ public class Home extends ParentActivity implements View.OnClickListener{
         List<String> ttd_en = Utils.readTextFileLine(this,"thongthuy_reading_en.txt");
         List<String> ttd_cn = Utils.readTextFileLine(this,"thongthuy_reading_ch.txt");
         thongThuyList = new ArrayList<>();
-        // Starting at 5 with a flip every 10 gives sections 0–4 color4, 5–14 color2, 15–24 color4,
-        // 25–34 color2 and 35–39 color4.
+        // Starting at 5 with a flip every 10 gives sections 0–4 red, 5–14 black, 15–24 red,
+        // 25–34 black and 35–39 red.
         colorCount = 5;
-        startColor = color4;
+        startColor = red;
         for(int i = 0; i < 40; i++){
             Section section = new Section();
             section.readingVi = ttd_vi.get(i);
@@ -443,7 +443,7 @@ public class Home extends ParentActivity implements View.OnClickListener{
 
             colorCount++;
             if(colorCount == 10){
-                startColor = (startColor == color4)?color2:color4;
+                startColor = (startColor == red)?black:red;
                 colorCount = 0;
             }
             thongThuyList.add(section);
