@@ -88,7 +88,6 @@ public class Menu extends ParentView implements View.OnClickListener {
         imv_huongdan = (ImageView) findViewById(R.id.imv_huongdan);
         imv_danhgia = (ImageView) findViewById(R.id.imv_danhgia);
         imv_gopy = (ImageView) findViewById(R.id.imv_gopy);
-        imv_huongdan = (ImageView) findViewById(R.id.imv_huongdan);
         imv_ngonngu = (ImageView) findViewById(R.id.imv_ngonngu);
         imv_lienhe = (ImageView) findViewById(R.id.imv_lienhe);
 
@@ -111,7 +110,6 @@ public class Menu extends ParentView implements View.OnClickListener {
         app = (App) ctx.getApplicationContext();
 
         ngonngu.setOnClickListener(this);
-        lienhe.setOnClickListener(this);
         lienhe.setOnClickListener(this);
         gioithieu.setOnClickListener(this);
         huongdan.setOnClickListener(this);
@@ -313,7 +311,6 @@ public class Menu extends ParentView implements View.OnClickListener {
         UiHelper.RESIZE(imv_huongdan, 24, 24);
         UiHelper.RESIZE(imv_danhgia, 24, 24);
         UiHelper.RESIZE(imv_gopy, 24, 24);
-        UiHelper.RESIZE(imv_huongdan, 24, 24);
         UiHelper.RESIZE(imv_ngonngu, 24, 24);
         UiHelper.RESIZE(imv_lienhe, 24, 24);
 
